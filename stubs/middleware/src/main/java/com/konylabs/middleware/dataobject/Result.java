@@ -1,0 +1,29 @@
+/* Stand-in for the middleware server's API class of this name: only what the plug-ins call. */
+package com.konylabs.middleware.dataobject;
+
+public class Result extends Record {
+
+	public void addOpstatusParam(int opstatus) {
+		setParam(new Param("opstatus", String.valueOf(opstatus), "int"));
+	}
+
+	public void addHttpStatusCodeParam(int status) {
+		setParam(new Param("httpStatusCode", String.valueOf(status), "int"));
+	}
+
+	public void addHttpStatusCodeParam(String status) {
+		setParam(new Param("httpStatusCode", status, "int"));
+	}
+
+	public void addErrMsgParam(String errmsg) {
+		setParam(new Param("errmsg", errmsg));
+	}
+
+	public String getOpstatusParamValue() {
+		return getParamValueByName("opstatus");
+	}
+
+	public String getErrMsgParamValue() {
+		return getParamValueByName("errmsg");
+	}
+}
