@@ -209,6 +209,8 @@ public final class PdfOutput {
 		}
 		if (isPoints(i.width)) {
 			image.scaleAbsoluteWidth(i.width.getValue());
+			// keeps the size inside a cell, where OpenPDF would scale the image to the cell's width
+			image.setWidthPercentage(0);
 		} else if (i.width != null) {
 			image.setWidthPercentage(i.width.getValue());
 		}
