@@ -5,6 +5,7 @@ import com.itextpdf.layout.borders.Border;
 import com.itextpdf.layout.property.TextAlignment;
 import com.itextpdf.layout.property.UnitValue;
 import com.itextpdf.layout.property.VerticalAlignment;
+import com.lowagie.text.Chunk;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.PageSize;
@@ -200,7 +201,11 @@ public final class PdfOutput {
 		return side;
 	}
 
-	private static com.lowagie.text.Image image(Image i) {
+	/**
+	 * An image sized in points is drawn at that size as a line of its own (a cell would scale a bare
+	 * image to its width); a width in percent is left to OpenPDF, which applies it inside cells.
+	 */
+	private static Element image(Image i) {
 		com.lowagie.text.Image image;
 		try {
 			image = com.lowagie.text.Image.getInstance(i.data.getData());
@@ -209,13 +214,14 @@ public final class PdfOutput {
 		}
 		if (isPoints(i.width)) {
 			image.scaleAbsoluteWidth(i.width.getValue());
-			// keeps the size inside a cell, where OpenPDF would scale the image to the cell's width
-			image.setWidthPercentage(0);
 		} else if (i.width != null) {
 			image.setWidthPercentage(i.width.getValue());
 		}
 		if (isPoints(i.height)) {
 			image.scaleAbsoluteHeight(i.height.getValue());
+		}
+		if (isPoints(i.width) || isPoints(i.height)) {
+			return new com.lowagie.text.Paragraph(new Chunk(image, 0, 0, true));
 		}
 		return image;
 	}
