@@ -136,8 +136,13 @@ public class App {
 				new Class<?>[] { HttpServletRequest.class },
 				(proxy, method, args) -> "getAttribute".equals(method.getName())
 						&& ServicesManagerHelper.ATTRIBUTE.equals(args[0]) ? manager : null);
-		return (Boolean) Class.forName(authorization).getMethod("isAuthorized", HttpServletRequest.class)
-				.invoke(null, request);
+		ServicesManager previous = ServicesManagerHelper.setCurrent(manager);
+		try {
+			return (Boolean) Class.forName(authorization).getMethod("isAuthorized", HttpServletRequest.class)
+					.invoke(null, request);
+		} finally {
+			ServicesManagerHelper.setCurrent(previous);
+		}
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
