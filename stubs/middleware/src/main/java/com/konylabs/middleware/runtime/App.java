@@ -10,6 +10,7 @@ import com.konylabs.middleware.api.OperationSecurityLevel;
 import com.konylabs.middleware.api.ResultCache;
 import com.konylabs.middleware.api.ServicesManager;
 import com.konylabs.middleware.api.ServicesManagerHelper;
+import com.konylabs.middleware.api.processor.FabricRequestChain;
 import com.konylabs.middleware.api.processor.IdentityHandler;
 import com.konylabs.middleware.api.processor.PayloadHandler;
 import com.konylabs.middleware.api.processor.manager.FabricRequestManager;
@@ -199,7 +200,7 @@ public class App {
 		boolean[] ran = { false };
 		ServicesManager previous = ServicesManagerHelper.setCurrent(manager);
 		try {
-			Runnable0 chain = () -> {
+			FabricRequestChain chain = () -> {
 				Map<String, Object> input = new HashMap<>();
 				JsonElement sent = requestManager.getPayloadHandler().getPayloadAsJson();
 				sent.getAsJsonObject().entrySet().forEach(e -> input.put(e.getKey(), e.getValue().getAsString()));
@@ -209,7 +210,7 @@ public class App {
 			};
 			if (operation.has("objectPreprocessor")) {
 				((ObjectServicePreProcessor) plugin(operation, "objectPreprocessor")).execute(requestManager,
-						responseManager, chain::execute);
+						responseManager, chain);
 			} else {
 				chain.execute();
 			}
@@ -221,10 +222,6 @@ public class App {
 		} finally {
 			ServicesManagerHelper.setCurrent(previous);
 		}
-	}
-
-	private interface Runnable0 {
-		void execute() throws Exception;
 	}
 
 	/** The back end: the operation's result, its arrays of records filtered by the input's $filter. */
