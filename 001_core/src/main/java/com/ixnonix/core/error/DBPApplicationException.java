@@ -5,14 +5,7 @@ public class DBPApplicationException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private final DBPCoreErrorCodes errorCode;
-
 	public DBPApplicationException(DBPCoreErrorCodes errorCode, String message) {
 		super(errorCode + ": " + message);
-		this.errorCode = errorCode;
-	}
-
-	public DBPCoreErrorCodes getErrorCode() {
-		return errorCode;
 	}
 }

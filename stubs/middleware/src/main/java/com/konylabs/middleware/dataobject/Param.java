@@ -5,16 +5,15 @@ public class Param {
 
 	private String name;
 	private String value;
-	private String type;
 
 	public Param(String name, String value) {
-		this(name, value, "string");
-	}
-
-	public Param(String name, String value, String type) {
 		this.name = name;
 		this.value = value;
-		this.type = type;
+	}
+
+	/** The type is not kept: the JSON form writes every param as text but opstatus and httpStatusCode. */
+	public Param(String name, String value, String type) {
+		this(name, value);
 	}
 
 	public String getName() {
@@ -27,9 +26,5 @@ public class Param {
 
 	public void setValue(String value) {
 		this.value = value;
-	}
-
-	public String getType() {
-		return type;
 	}
 }

@@ -4,15 +4,11 @@ package com.konylabs.middleware.dataobject;
 public class Result extends Record {
 
 	public void addOpstatusParam(int opstatus) {
-		setParam(new Param("opstatus", String.valueOf(opstatus), "int"));
-	}
-
-	public void addHttpStatusCodeParam(int status) {
-		setParam(new Param("httpStatusCode", String.valueOf(status), "int"));
+		setParam(new Param("opstatus", String.valueOf(opstatus)));
 	}
 
 	public void addHttpStatusCodeParam(String status) {
-		setParam(new Param("httpStatusCode", status, "int"));
+		setParam(new Param("httpStatusCode", status));
 	}
 
 	public void addErrMsgParam(String errmsg) {

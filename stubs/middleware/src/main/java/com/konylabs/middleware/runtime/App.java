@@ -99,7 +99,7 @@ public class App {
 		if (authorization != null && !authorize(manager)) {
 			Result refused = new Result();
 			refused.addErrMsgParam("Request is not authorized");
-			refused.addHttpStatusCodeParam(401);
+			refused.addHttpStatusCodeParam("401");
 			return ResultToJSON.convert(refused);
 		}
 		if (objectId != null) {
