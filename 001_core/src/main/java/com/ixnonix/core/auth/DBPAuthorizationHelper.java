@@ -37,7 +37,7 @@ public final class DBPAuthorizationHelper {
 	 * Keyed by serviceId_objectId_operationId. It stays null until a load succeeds, so later calls
 	 * try loading again.
 	 */
-	private static Map<String, List<String>> servicesPermissions = null;
+	private static volatile Map<String, List<String>> servicesPermissions = null;
 
 	private static final Object lockObject = new Object();
 

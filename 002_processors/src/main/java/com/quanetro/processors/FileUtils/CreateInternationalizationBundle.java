@@ -71,6 +71,7 @@ public class CreateInternationalizationBundle implements JavaService2
 			InputStream inputStream = URLFinder.class.getClassLoader().getResourceAsStream("i18n.json");
 	    	JSONParser jsonParser = new JSONParser();
 		    JSONObject jsonObject = (JSONObject) jsonParser.parse(new InputStreamReader(inputStream, "UTF-8"));
+		    inputStream.close();
 		    
 		    JSONObject localeObj = (JSONObject)jsonObject.get("locales");
 			JSONObject engLocaleObj = (JSONObject) localeObj.get("en_US");

@@ -66,10 +66,10 @@ public class ExcelGenerator {
 					credit=records.get(index).getParamValueByName("credit");;
 					closingBalance=records.get(index).getParamValueByName("closingBalance");;
 					// Cells hold text, not numbers. The symbol is prefixed as a string, so "$" and
-					// "12.50" become "$12.50".
-					debit = currencySymbol +debit;
-					credit = currencySymbol +credit;
-					closingBalance = currencySymbol +closingBalance;;
+					// "12.50" become "$12.50"; a missing amount leaves the cell empty.
+					debit = StringUtils.isEmpty(debit) ? "" : currencySymbol +debit;
+					credit = StringUtils.isEmpty(credit) ? "" : currencySymbol +credit;
+					closingBalance = StringUtils.isEmpty(closingBalance) ? "" : currencySymbol +closingBalance;;
 					// Column order must match the titles written in
 					// createCombinedStatementsSubHeader: date, branch, description, reference,
 					// debit, credit, balance.

@@ -37,7 +37,7 @@ public class Main {
      * on every call, and a null input throws.
      */
     private  static boolean validateRegex(String regex, String input) {
-        input.trim();
+        input = input.trim();
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
         return matcher .matches();
@@ -125,8 +125,7 @@ public class Main {
         						"S", "Saldo contable", "Saldo disponible" };
         addCombinedStatementHeader(transactionTable, combinedStatementHeaders);
         transactionTable.setMarginTop(10f);
-        // The row must add exactly seven cells to fill the seven columns. valueDate is accepted
-        // but never placed in a cell.
+        // The row must add exactly seven cells to fill the seven columns, one per header in order.
         addCombinedStatementRow("09/2021 ","1,000,374.4","143,135.02","91,000.00","0.00","948,239.46","948,239.4",transactionTable);
         document.add(transactionTable);
 
@@ -173,6 +172,7 @@ public class Main {
     private static Div addInfinityLogoImage(Document document) throws IOException {
     	InputStream is = generatePDFPostProcessor.class.getClassLoader().getResourceAsStream("BCILogo.png");
         Image konyLogo = new Image(ImageDataFactory.create(IOUtils.toByteArray(is)));
+        is.close();
         Div imageDiv = new Div();
         imageDiv.setHeight(70);
         imageDiv.setWidth(120);
@@ -232,12 +232,12 @@ public class Main {
         		closingBalance = currencyCode+closingBalance;
         		// Cells fill the columns left to right in the order added. Reordering these calls
         		// moves values under different headers.
-        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(bookingDate).setTextAlignment(TextAlignment.CENTER).setFontColor(ColorConstants.BLACK,.9f)));
-        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph("Banco Ejemplo").setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
+        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(transactionReference).setTextAlignment(TextAlignment.CENTER).setFontColor(ColorConstants.BLACK,.9f)));
         		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(transactionDescription).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
-        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(transactionReference).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
-        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(debit).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
+        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(bookingDate).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
+        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(valueDate).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
         		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(credit).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
+        		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(debit).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
         		transTable.addCell(getCombinedStatmentCell().add(new Paragraph(closingBalance).setTextAlignment(TextAlignment.CENTER)).setFontColor(ColorConstants.BLACK,.9f));
         		transTable.setFontSize(8f);  
         		transTable.setMarginLeft(3);

@@ -41,11 +41,9 @@ public class ApproveObjectServicePostProcessorCustom implements ObjectServicePos
 		// run.
 		String transactionId = "";
 		logger.debug("BCI printing final response payload in custom postprocessor :: ");
-		// Each value is read with getAsString. A value Gson cannot render that way throws, and the
-		// outer catch then skips the payload update.
 		for (Map.Entry<String, JsonElement> reqKey : responsePayload.entrySet())
 			logger.debug("BCI key custompp :: " + reqKey.getKey() + " value custompp :: "
-					+ reqKey.getValue().getAsString());
+					+ reqKey.getValue());
 
 		try {
 			logger.debug("BCI reading transactionId");
@@ -234,7 +232,7 @@ public class ApproveObjectServicePostProcessorCustom implements ObjectServicePos
 		logger.debug("BCI printing final response payload after altering in custom postprocessor :: ");
 		for (Map.Entry<String, JsonElement> reqKey : responsePayload.entrySet())
 			logger.debug("BCI changed key custompp :: " + reqKey.getKey() + " changed value custompp :: "
-					+ reqKey.getValue().getAsString());
+					+ reqKey.getValue());
 
 		// Only reached when nothing above escaped to the outer catch.
 		responsePayloadHandler.updatePayloadAsJson(responsePayload);

@@ -42,7 +42,7 @@ public class CreateTransferObjectServicePostProcessorCustom implements ObjectSer
 		logger.debug("BCI printing final response payload in custom postprocessor :: ");
 		for (Map.Entry<String, JsonElement> reqKey : responsePayload.entrySet())
 			logger.debug("BCI key custompp :: " + reqKey.getKey() + " value custompp :: "
-					+ reqKey.getValue().getAsString());
+					+ reqKey.getValue());
 
 		try {
 			logger.debug("BCI reading referenceId");
@@ -128,7 +128,7 @@ public class CreateTransferObjectServicePostProcessorCustom implements ObjectSer
 		logger.debug("BCI printing final response payload after altering in custom postprocessor :: ");
 		for (Map.Entry<String, JsonElement> reqKey : responsePayload.entrySet())
 			logger.debug("BCI changed key custompp :: " + reqKey.getKey() + " changed value custompp :: "
-					+ reqKey.getValue().getAsString());
+					+ reqKey.getValue());
 
 		responsePayloadHandler.updatePayloadAsJson(responsePayload);
 		

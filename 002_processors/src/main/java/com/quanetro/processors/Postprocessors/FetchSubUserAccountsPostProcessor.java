@@ -3,6 +3,7 @@ package com.quanetro.processors.Postprocessors;
 import com.konylabs.middleware.common.DataPostProcessor2;
 import com.konylabs.middleware.controller.DataControllerRequest;
 import com.konylabs.middleware.controller.DataControllerResponse;
+import com.konylabs.middleware.dataobject.Dataset;
 import com.konylabs.middleware.dataobject.Param;
 import com.konylabs.middleware.dataobject.Record;
 import com.konylabs.middleware.dataobject.Result;
@@ -25,7 +26,8 @@ public class FetchSubUserAccountsPostProcessor implements DataPostProcessor2 {
 		String contractId = "";
 		String corecustomerId = "";
 		// Only the first customeraccounts record is used.
-		Record firstAccountRecord = result.getDatasetById("customeraccounts").getRecord(0);
+		Dataset accounts = result.getDatasetById("customeraccounts");
+		Record firstAccountRecord = accounts == null || accounts.getAllRecords().isEmpty() ? null : accounts.getRecord(0);
 		if (firstAccountRecord != null) {
 		    contractId = firstAccountRecord.getParamValueByName("contractId");
 		    corecustomerId = firstAccountRecord.getParamValueByName("coreCustomerId");

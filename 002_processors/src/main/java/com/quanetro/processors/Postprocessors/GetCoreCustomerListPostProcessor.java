@@ -19,7 +19,7 @@ public class GetCoreCustomerListPostProcessor implements DataPostProcessor2{
         // records 100 and 200 give "100 200".
         StringBuilder CorecustomerIdList = new StringBuilder();
         if (result != null) {
-            if (result.getAllDatasets().size() > 0) {
+            if (result.getAllDatasets().size() > 0 && result.getDatasetById("contractcustomers") != null) {
                 // The list is built only when there is at least one record. So the trailing-space
                 // removal below never runs on an empty builder, and with no records no param is
                 // added.

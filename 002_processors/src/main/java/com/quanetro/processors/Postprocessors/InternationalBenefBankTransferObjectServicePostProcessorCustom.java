@@ -31,7 +31,7 @@ public class InternationalBenefBankTransferObjectServicePostProcessorCustom impl
             String referenceNum = "";
             logger.debug("BCI printing final response payload in custom postprocessor InternationalBenefBankTransferObjectServicePostProcessorCustom :: ");
             for (Map.Entry<String, JsonElement> reqKey : responsePayload.entrySet()) {
-                logger.debug("BCI key custompp :: " + reqKey.getKey() + " value custompp :: " + reqKey.getValue().getAsString());
+                logger.debug("BCI key custompp :: " + reqKey.getKey() + " value custompp :: " + reqKey.getValue());
             }
 
             try {
@@ -110,7 +110,7 @@ public class InternationalBenefBankTransferObjectServicePostProcessorCustom impl
             
             logger.debug("BCI printing final response payload after altering in custom postprocessor InternationalBenefBankTransferObjectServicePostProcessorCustom :: ");
             for (Map.Entry<String, JsonElement> reqKey : responsePayload.entrySet()) {
-                logger.debug("BCI changed key custompp :: " + reqKey.getKey() + " changed value custompp :: " + reqKey.getValue().getAsString());
+                logger.debug("BCI changed key custompp :: " + reqKey.getKey() + " changed value custompp :: " + reqKey.getValue());
             }
             responsePayloadHandler.updatePayloadAsJson(responsePayload);
         } catch (Exception ex) {

@@ -32,10 +32,11 @@ public class contractServiceFeePostProcessor implements DataPostProcessor2 {
 			String featureId = null;
 			Double ServiceFee = 0.0;
 			for (int i = 0; i < FeaturesList.size(); i++) {
-				featureId = FeaturesList.get(i).getParamValueByName("featureId");
 				isEnabled = FeaturesList.get(i).getDatasetById("actions").getRecord(0).getParamValueByName("isEnabled");
-				if (isEnabled.equalsIgnoreCase("true"))
+				if (isEnabled.equalsIgnoreCase("true")) {
+					featureId = FeaturesList.get(i).getParamValueByName("featureId");
 					filter = filter + featureId + " or id eq ";
+				}
 			}
 			filter = filter + featureId;
 			LOG.debug("filter ::" + filter);

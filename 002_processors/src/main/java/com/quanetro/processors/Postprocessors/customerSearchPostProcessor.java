@@ -22,7 +22,7 @@ public class customerSearchPostProcessor implements DataPostProcessor2 {
     	LOG.debug("result :: "+ResultToJSON.convert(result));
     	Dataset data = result.getDatasetById("records");
     	String carporateCustomerName ="";
-    	if(data.getAllRecords().size()<=1)
+    	if(data.getAllRecords().size()==1)
     	{
     		String Name = customerbasicinfo.getParamValueByName("Name");
             if(result.getDatasetById("records").getRecord(0).getParamByName("carporateCustomerName")!=null)

@@ -33,7 +33,7 @@ public class editCustomerContactInfoPostProcessor implements DataPostProcessor2{
 			String Email = jsonArray.getJSONObject(0).get("value").toString();
 			inputMap.put("Email", Email);
 		}
-		else
+		else if(phoneNumbers!=null && !phoneNumbers.isEmpty())
 		{
 			JSONArray jsonArray = new JSONArray(phoneNumbers);
 			String phoneNumber = jsonArray.getJSONObject(0).get("phoneNumber").toString();

@@ -115,6 +115,7 @@ public class generatePDFPostProcessor implements DataPostProcessor2{
 			}
 			catch(Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			String excelInBase64 = Base64.encodeBytes(excelContent);
 			// The line feeds from encodeBytes are removed here too, so the Excel parameter is also
@@ -294,16 +295,16 @@ public class generatePDFPostProcessor implements DataPostProcessor2{
 		LOG.debug("inside addCombinedStatementRow");
 		// Skipping compares the text exactly, so only rows whose credit and debit are both the
 		// string "0.00" are left out; "0" or "0.0" still produce a row.
-		if(credit.equalsIgnoreCase("0.00") && debit.equalsIgnoreCase("0.00")) {
+		if("0.00".equalsIgnoreCase(credit) && "0.00".equalsIgnoreCase(debit)) {
 			LOG.debug("Skip to add this transaction in Table");
 		}else {
 			transTable.setFontSize(8);
 			valueDate = convertDateFormat(valueDate);
 
-			// The prefix is plain string concatenation, so "$" and "12.50" give "$12.50". In the
-			// PDF path the prefix comes from the currencyCode field; the currencySymbol request
-			// parameter is only passed to the Excel generator.
-			debit = currencyCode + debit;credit = currencyCode + credit;closingBalance = currencyCode + closingBalance;
+			// The prefix is plain string concatenation, so "$" and "12.50" give "$12.50"; a missing
+			// amount stays empty. In the PDF path the prefix comes from the currencyCode field; the
+			// currencySymbol request parameter is only passed to the Excel generator.
+			debit = StringUtils.isEmpty(debit) ? "" : currencyCode + debit;credit = StringUtils.isEmpty(credit) ? "" : currencyCode + credit;closingBalance = StringUtils.isEmpty(closingBalance) ? "" : currencyCode + closingBalance;
 			// The seven cells follow the order of combinedStatementHeaders: booking date under
 			// Fecha, a fixed branch text under Sucursal, then description, reference, debit,
 			// credit and closing balance under Saldo diario.
@@ -877,6 +878,7 @@ public class generatePDFPostProcessor implements DataPostProcessor2{
 	    {
 	        InputStream is = com.quanetro.processors.Postprocessors.generatePDFPostProcessor.class.getClassLoader().getResourceAsStream("BCILogo.png");
 	        Image konyLogo = new Image(ImageDataFactory.create(IOUtils.toByteArray(is)));
+	        is.close();
 	        //Creating a div to place our logo inside it
 	        Div imageDiv = new Div();
 	        //Setting the width and height for the image destination

@@ -26,6 +26,9 @@ public class initiateNotificationPostProcessor implements DataPostProcessor2 {
 
 		String OpernationName = request.getParameter("opernationName");
 		String eventDetails = fetchEventDetails(OpernationName);
+		if (eventDetails.isEmpty()) {
+			return result;
+		}
 		// event details are stored as "type|subType|producer"
 		String eventType = eventDetails.split("\\|")[0];
 		String eventSubType = eventDetails.split("\\|")[1];

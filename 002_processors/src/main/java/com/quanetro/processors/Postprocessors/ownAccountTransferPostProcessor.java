@@ -22,9 +22,11 @@ public class ownAccountTransferPostProcessor implements DataPostProcessor2 {
             throws Exception {
     	
     	 LOG.debug("BCI-ownAccountTransferPostProcessor");
-    	 String transactionId = result.getRecordById("header").getParamValueByName("transactionId");
-    	 //append transactionId param to result
-    	 result.addParam("transactionId",transactionId);
+    	 if (result.getRecordById("header") != null) {
+    		 String transactionId = result.getRecordById("header").getParamValueByName("transactionId");
+    		 //append transactionId param to result
+    		 result.addParam("transactionId",transactionId);
+    	 }
     	 
         return result;
     }

@@ -20,7 +20,7 @@ public class payOffSimulationStatusPostProcessor implements DataPostProcessor2 {
 		Param liveParam = new Param("live", value);
 		result.setParam(liveParam);
 		String isSimulationCompleted = "false";
-		if (value.equalsIgnoreCase("Yes")) {
+		if ("Yes".equalsIgnoreCase(value)) {
 			isSimulationCompleted = "true";
 			request.setAttribute("isSimulationCompleted", isSimulationCompleted);
 			result.setParam(new Param("isSimulationCompleted", isSimulationCompleted));

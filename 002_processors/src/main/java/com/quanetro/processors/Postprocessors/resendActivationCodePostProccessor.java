@@ -49,7 +49,7 @@ public class resendActivationCodePostProccessor implements DataPostProcessor2 {
 			result = FabricServiceExecutor.invokeService("HidOrchApi", "resendActivationCode", requestParamMap, null,
 					null, Boolean.FALSE);
 			String opstatus = result.getParamValueByName("opstatus").toString();
-			if (opstatus.equals("0") && status.equalsIgnoreCase("true")) {
+			if (opstatus.equals("0") && (StringUtils.isEmpty(status) || status.equalsIgnoreCase("true"))) {
 				result.addParam(new Param("status", "true"));
 			} else {
 				result.addParam(new Param("status", "false"));

@@ -62,7 +62,7 @@ public class DomesticWireTransferPreprocessor implements DataPreProcessor2{
 			paymentCurrencyId = wireJsonArray.getJSONObject(0).getString("payeeCurrency");
 
 			amount=wireJsonArray.getJSONObject(0).getString("transactionAmount");
-			additionalInformation=wireJsonArray.getJSONObject(0).getString("notes");
+			additionalInformation=wireJsonArray.getJSONObject(0).optString("notes");
 		} catch(JSONException jsonExp) {
 			LOG.error("JSONExcpetion occured while updating the wiretransaction", jsonExp);
 			return false;

@@ -60,7 +60,7 @@ public class InternationalBenefTransferPreprocessor implements DataPreProcessor2
 			beneficiaryAccountId=internationalJsonArray.getJSONObject(0).getString("toAccountNumber");
 			transactionCurrency=internationalJsonArray.getJSONObject(0).getString("transactionCurrency");
 			amount=internationalJsonArray.getJSONObject(0).getString("transactionAmount");
-			additionalInformation=internationalJsonArray.getJSONObject(0).getString("notes");
+			additionalInformation=internationalJsonArray.getJSONObject(0).optString("notes");
 			beneficiaryName=internationalJsonArray.getJSONObject(0).getString("payeeName");
 			accountWithBankBIC=internationalJsonArray.getJSONObject(0).getString("swiftCode");
 			beneficiaryName=internationalJsonArray.getJSONObject(0).getString("payeeName");

@@ -10,7 +10,10 @@ import com.temenos.dbx.product.constants.OperationName;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,7 +86,7 @@ public class InternationalWireTransferPreprocessor  implements DataPreProcessor2
 			debitAccountId=wireJsonArray.getJSONObject(0).getString("fromAccountNumber");
 			amount=wireJsonArray.getJSONObject(0).getString("transactionAmount");
 			paymentCurrencyId=wireJsonArray.getJSONObject(0).getString("payeeCurrency");
-			additionalInformation=wireJsonArray.getJSONObject(0).getString("notes");
+			additionalInformation=wireJsonArray.getJSONObject(0).optString("notes");
 			transactionId=wireJsonArray.getJSONObject(0).getString("transactionId");
 	
 			
@@ -124,13 +127,13 @@ public class InternationalWireTransferPreprocessor  implements DataPreProcessor2
 
 			accountWithBankBIC=payeeJsonArray.getJSONObject(0).getString("routingNumber");
 
-			String addr1=payeeJsonArray.getJSONObject(0).getString("payeeAddressLine1") != null?payeeJsonArray.getJSONObject(0).getString("payeeAddressLine1"):"";
-			String addr2=payeeJsonArray.getJSONObject(0).getString("payeeAddressLine2") != null ?payeeJsonArray.getJSONObject(0).getString("payeeAddressLine2"):"";
-			String city=payeeJsonArray.getJSONObject(0).getString("cityName") != null?payeeJsonArray.getJSONObject(0).getString("cityName"):"";
-			String state=payeeJsonArray.getJSONObject(0).getString("state") != null ?payeeJsonArray.getJSONObject(0).getString("state"):"";
-			String zip=payeeJsonArray.getJSONObject(0).getString("zipCode") != null?payeeJsonArray.getJSONObject(0).getString("zipCode"):"";
-			String country=payeeJsonArray.getJSONObject(0).getString("country") != null?payeeJsonArray.getJSONObject(0).getString("country"):"";
-			beneficiaryAddress=addr1+addr2+city+state+zip+country;	
+			String addr1=payeeJsonArray.getJSONObject(0).optString("payeeAddressLine1", null) != null?payeeJsonArray.getJSONObject(0).getString("payeeAddressLine1"):"";
+			String addr2=payeeJsonArray.getJSONObject(0).optString("payeeAddressLine2", null) != null ?payeeJsonArray.getJSONObject(0).getString("payeeAddressLine2"):"";
+			String city=payeeJsonArray.getJSONObject(0).optString("cityName", null) != null?payeeJsonArray.getJSONObject(0).getString("cityName"):"";
+			String state=payeeJsonArray.getJSONObject(0).optString("state", null) != null ?payeeJsonArray.getJSONObject(0).getString("state"):"";
+			String zip=payeeJsonArray.getJSONObject(0).optString("zipCode", null) != null?payeeJsonArray.getJSONObject(0).getString("zipCode"):"";
+			String country=payeeJsonArray.getJSONObject(0).optString("country", null) != null?payeeJsonArray.getJSONObject(0).getString("country"):"";
+			beneficiaryAddress=Stream.of(addr1,addr2,city,state,zip,country).filter(StringUtils::isNotEmpty).collect(Collectors.joining(", "));	
 		
 			
 		}catch (JSONException jsonExp) {

@@ -82,7 +82,7 @@ public class IntraBankTransferPreprocessor  implements DataPreProcessor2 {
 			creditAccountId=wireJsonArray.getJSONObject(0).getString("toAccountNumber");
 			transactionCurrency=wireJsonArray.getJSONObject(0).getString("transactionCurrency");
 			amount=wireJsonArray.getJSONObject(0).getString("transactionAmount");
-			additionalInformation=wireJsonArray.getJSONObject(0).getString("notes");
+			additionalInformation=wireJsonArray.getJSONObject(0).optString("notes");
 			beneficiaryId=wireJsonArray.getJSONObject(0).getString("payeeName");
 	
 			

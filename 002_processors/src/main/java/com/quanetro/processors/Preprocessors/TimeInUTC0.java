@@ -8,7 +8,7 @@ public class TimeInUTC0 {
 	String s="asdd\"assd\"assd";
 	
 	System.out.println("before  "+s);
-			s.replaceAll("\"", "\\\"");
+			s = s.replace("\"", "\\\"");
 	
 	System.out.println("  "+s);
 

@@ -1,6 +1,7 @@
 package com.quanetro.processors.Preprocessors;
 
 import com.selbevia.common.OrgBasePreprocessor;
+import com.wellato.dbputilities.util.HelperMethods;
 import com.konylabs.middleware.common.DataPreProcessor2;
 import com.konylabs.middleware.controller.DataControllerRequest;
 import com.konylabs.middleware.controller.DataControllerResponse;
@@ -22,7 +23,7 @@ public class UnreadNotificationsCountPreprocessor extends OrgBasePreprocessor im
 		{
 			LOG.debug("In UnreadNotificationsCountPreprocessor");
 			
-			inputMap.put("$filter", "user_id eq 5550100123");
+			inputMap.put("$filter", "user_id eq " + HelperMethods.getCustomerIdFromSession(request));
 			
 			String filter = (String) (inputMap.get("$filter"));
 			

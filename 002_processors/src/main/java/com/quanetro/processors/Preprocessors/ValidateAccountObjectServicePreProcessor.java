@@ -41,7 +41,8 @@ public class ValidateAccountObjectServicePreProcessor implements ObjectServicePr
 		String userAccountDetails=(String) MemoryManager.getFromCache("ACCOUNTS" +customerId);
 		
 		
-		JsonArray jsonArray = new JsonParser().parse(userAccountDetails).getAsJsonObject().get("Accounts").getAsJsonArray();
+		JsonArray jsonArray = userAccountDetails == null ? null
+				: new JsonParser().parse(userAccountDetails).getAsJsonObject().get("Accounts").getAsJsonArray();
 		boolean isValidAccount=false;
 		if (jsonArray == null || jsonArray.size() == 0) {
 			return;

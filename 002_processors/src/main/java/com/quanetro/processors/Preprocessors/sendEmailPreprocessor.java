@@ -75,23 +75,23 @@ public class sendEmailPreprocessor extends OrgBasePreprocessor implements DataPr
 	private static String getEmailContent(HashMap inputMap, Result template) throws HttpCallException {
 		String content = HelperMethods.getFieldValue(template, "TemplateText");
 		if (inputMap.get("firstName") != null) {
-			content = content.replaceAll("%firstName%", (String) inputMap.get("firstName"));
+			content = content.replace("%firstName%", (String) inputMap.get("firstName"));
 		}
 
 		if (inputMap.get("lastName") != null) {
-			content = content.replaceAll("%lastName%", (String) inputMap.get("lastName"));
+			content = content.replace("%lastName%", (String) inputMap.get("lastName"));
 		}
 
 		if (inputMap.get("email") != null) {
-			content = content.replaceAll("%email%", (String) inputMap.get("email"));
+			content = content.replace("%email%", (String) inputMap.get("email"));
 		}
 
 		if (inputMap.get("activationCode") != null) {
-			content = content.replaceAll("%activationCode%", (String) inputMap.get("activationCode"));
+			content = content.replace("%activationCode%", (String) inputMap.get("activationCode"));
 		}
 
 		String resetPasswordLink = EnvironmentConfigurationsHandler.getValue("DBP_OLB_BASE_URL");
-		content = content.replaceAll("%resetPasswordLink%", resetPasswordLink);
+		content = content.replace("%resetPasswordLink%", resetPasswordLink);
 
 		return content;
 	}

@@ -68,6 +68,11 @@ class CustomerPostprocessorsTest {
 				.getJSONObject("customerbasicinfo_view").put("Name", "Ana Ortiz");
 		assertEquals("Ana Ortiz", call(new App(named), "CustomerManagement/searchCustomer", Map.of())
 				.getJSONObject("customerbasicinfo_view").getString("Name"));
+		JSONObject none = definition();
+		none.getJSONObject("services").getJSONObject("CustomerManagement/searchCustomer").getJSONObject("result")
+				.put("records", new JSONArray());
+		assertEquals("", call(new App(none), "CustomerManagement/searchCustomer", Map.of())
+				.getJSONObject("customerbasicinfo_view").getString("Name"));
 
 		App app = new App(definition());
 		call(app, "CustomerManagement/createCustomerRequest", Map.of("userNameHeader", "admin.ortiz"));
@@ -83,5 +88,7 @@ class CustomerPostprocessorsTest {
 		sent = app.backendInputs.get("HidOrchApi/updateUserEmailOrch");
 		assertEquals("+34611222333", sent.get("phoneNumber"));
 		assertFalse(sent.containsKey("Email"));
+		assertEquals("Success", call(app, "CustomerManagement/editCustomerContactInfo",
+				Map.of("userId", "lucia.fernandez")).getString("status"));
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.konylabs.middleware.runtime.App;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -20,5 +22,11 @@ class FetchSubUserAccountsPostProcessorTest {
 		JSONObject none = new JSONObject(app.call("CustomerAccounts/getSubUserAccounts", Map.of("id", "5999"), Map.of()));
 		assertEquals("", none.getString("contractId"));
 		assertEquals("", none.getString("coreCustomerId"));
+
+		JSONObject definition = new JSONObject(Files.readString(Path.of("../stubs/app.json")));
+		definition.getJSONObject("services").getJSONObject("CustomerAccounts/getSubUserAccounts").put("result",
+				new JSONObject());
+		assertEquals("", new JSONObject(new App(definition).call("CustomerAccounts/getSubUserAccounts",
+				Map.of("id", "5101"), Map.of())).getString("contractId"));
 	}
 }

@@ -2,13 +2,17 @@ package com.quanetro.processors.Postprocessors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.konylabs.middleware.runtime.App;
+import com.quanetro.processors.FileUtils.ExcelGenerator;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Map;
 
@@ -66,5 +70,24 @@ class GeneratePDFPostProcessorTest {
 		JSONObject other = statement(app, "csv");
 		assertEquals(3, other.getJSONArray("transactionHistory").length());
 		assertFalse(other.has("PdfInBase64") || other.has("excelInBase64"));
+	}
+
+	@Test
+	void missingAmountLeftEmptyAndAFailedFileNotHidden() throws Exception {
+		JSONObject definition = new JSONObject(Files.readString(Path.of("../stubs/app.json")));
+		JSONObject result = definition.getJSONObject("services").getJSONObject("Statements/getTransactionStatement")
+				.getJSONObject("result");
+		result.getJSONArray("transactionHistory").getJSONObject(0).remove("debit");
+		App app = new App(definition);
+		assertTrue(statement(app, "pdf").has("PdfInBase64"));
+		try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(
+				Base64.getDecoder().decode(statement(app, "excel").getString("excelInBase64"))))) {
+			assertEquals("", book.getSheetAt(0).getRow(10).getCell(4).getStringCellValue());
+			assertEquals("S/2,450.00", book.getSheetAt(0).getRow(10).getCell(5).getStringCellValue());
+		}
+
+		result.remove("transactionHistory");
+		Exception failed = assertThrows(NullPointerException.class, () -> statement(new App(definition), "excel"));
+		assertEquals(ExcelGenerator.class.getName(), failed.getStackTrace()[0].getClassName());
 	}
 }

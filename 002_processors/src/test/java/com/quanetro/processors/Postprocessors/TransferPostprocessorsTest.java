@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
@@ -92,6 +93,19 @@ class TransferPostprocessorsTest {
 	}
 
 	@Test
+	void failedTransferMarkedWhenThePayloadHoldsNestedValues() throws Exception {
+		for (String path : new String[] { "Approvals/Transaction/approve", "Transfers/WireTransfer/createTransfer",
+				"Transfers/InternationalTransfer/createTransfer", "Transfers/IntraBankTransfer/createTransfer" }) {
+			JSONObject definition = definition();
+			definition.getJSONObject("services").getJSONObject(path).getJSONObject("result").put("charges",
+					new JSONArray().put(new JSONObject().put("chargeType", "COMMISSION").put("amount", "5.00")));
+			JSONObject result = call(new App(definition), path);
+			assertEquals("Your transaction has failed", result.getString("message"), path);
+			assertEquals("5.00", result.getJSONArray("charges").getJSONObject(0).getString("amount"), path);
+		}
+	}
+
+	@Test
 	void ownAccountTransferRaisesTheHeaderTransactionId() throws Exception {
 		JSONObject result = call(App.load("../stubs/app.json"), "TransfersT24/createOwnAccountTransfer");
 		assertEquals("FT26015K8A1B", result.getString("transactionId"));
@@ -136,5 +150,12 @@ class TransferPostprocessorsTest {
 		assertEquals("26.5", result.getString("ServiceFee"));
 		assertEquals("id eq DOMESTIC_WIRE_TRANSFER or id eq BILL_PAY or id eq BILL_PAY",
 				app.backendInputs.get("feature/readRecord").get("$filter"));
+
+		JSONObject definition = definition();
+		definition.getJSONObject("services").getJSONObject("ContractManagement/getContractFeatureActions")
+				.getJSONObject("result").getJSONArray("features").getJSONObject(0).getJSONArray("contractCustomerFeatures")
+				.getJSONObject(2).getJSONArray("actions").getJSONObject(0).put("isEnabled", "false");
+		assertEquals("25.0", call(new App(definition), "ContractManagement/getContractFeatureActions")
+				.getString("ServiceFee"));
 	}
 }

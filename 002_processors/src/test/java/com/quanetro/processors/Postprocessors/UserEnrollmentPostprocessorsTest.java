@@ -2,7 +2,6 @@ package com.quanetro.processors.Postprocessors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.konylabs.middleware.runtime.App;
 
@@ -57,10 +56,10 @@ class UserEnrollmentPostprocessorsTest {
 				List.of(event.get("eventType"), event.get("eventSubType"), event.get("producer"), event.get("statusId"),
 						event.get("userName")));
 
-		// An operation name without event details fails the call before any event is sent.
+		// An operation name without event details sends no event; the answer goes back as it is.
 		App unknown = new App(definition());
-		assertThrows(ArrayIndexOutOfBoundsException.class, () -> unknown.call("Notifications/initiateNotification",
-				Map.of("opernationName", "closeAccount"), Map.of()));
+		assertEquals("initiated", new JSONObject(unknown.call("Notifications/initiateNotification",
+				Map.of("opernationName", "closeAccount"), Map.of())).getString("status"));
 		assertFalse(unknown.backendInputs.containsKey("Events/dispatch"));
 	}
 }

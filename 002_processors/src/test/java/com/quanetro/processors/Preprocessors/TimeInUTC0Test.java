@@ -20,8 +20,7 @@ class TimeInUTC0Test {
 		} finally {
 			System.setOut(previous);
 		}
-		// replaceAll's answer is not kept (and its replacement "\"" would give the same text).
-		assertEquals("before  asdd\"assd\"assd\n  asdd\"assd\"assd\n",
+		assertEquals("before  asdd\"assd\"assd\n  asdd\\\"assd\\\"assd\n",
 				bytes.toString(StandardCharsets.UTF_8).replace("\r\n", "\n"));
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.konylabs.middleware.runtime.App;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -21,6 +23,14 @@ class TransferPreprocessorsTest {
 	static Map<String, Object> sent(App app, String operation, String transactionId) throws Exception {
 		app.call("CoreTransfers/" + operation, Map.of("transactionId", transactionId), Map.of());
 		return app.backendInputs.get("CoreTransfers/" + operation);
+	}
+
+	/** The example app with the field removed from the first row of the table. */
+	static App without(String table, String field) throws Exception {
+		JSONObject definition = new JSONObject(Files.readString(Path.of("../stubs/app.json")));
+		JSONObject result = definition.getJSONObject("services").getJSONObject(TABLES + table).getJSONObject("result");
+		result.getJSONArray(result.keys().next()).getJSONObject(0).remove(field);
+		return new App(definition);
 	}
 
 	/** An id with a space never reaches the table; an id with no row stops after reading it. */
@@ -42,6 +52,8 @@ class TransferPreprocessorsTest {
 		assertEquals("1500.00", in.get("amount"));
 		assertEquals("USD", in.get("paymentCurrencyId"));
 		assertEquals("Invoice 2291", in.get("additionalInformation"));
+		assertEquals("", sent(without("dbxdb_wiretransfers_get", "notes"), "createDomesticWireTransfer", "5001")
+				.get("additionalInformation"));
 	}
 
 	@Test
@@ -55,7 +67,9 @@ class TransferPreprocessorsTest {
 		assertEquals("2400.00", in.get("amount"));
 		assertEquals("EUR", in.get("paymentCurrencyId"));
 		assertEquals("DEUTDEFFXXX", in.get("accountWithBankBIC"));
-		assertEquals("Hauptstrasse 123rd floorFrankfurtHesse60311DE", in.get("beneficiaryAddress"));
+		assertEquals("Hauptstrasse 12, 3rd floor, Frankfurt, Hesse, 60311, DE", in.get("beneficiaryAddress"));
+		assertEquals("Hauptstrasse 12, Frankfurt, Hesse, 60311, DE", sent(without("dbxdb_onetimepayee_get",
+				"payeeAddressLine2"), "createInternationalWireTransfer", "5002").get("beneficiaryAddress"));
 	}
 
 	@Test
@@ -81,6 +95,8 @@ class TransferPreprocessorsTest {
 		assertEquals("BARCGB22", in.get("accountWithBankBIC"));
 		assertEquals("Oliver Grant", in.get("beneficiaryName"));
 		assertEquals("International", in.get("productType"));
+		assertEquals("", sent(without("dbxdb_internationalfundtransfers_get", "notes"),
+				"createInternationalBeneficiaryTransfer", "5004").get("additionalInformation"));
 	}
 
 	@Test
@@ -117,6 +133,9 @@ class TransferPreprocessorsTest {
 		assertFalse(app.backendInputs.containsKey(path));
 		assertEquals("4820.15", new JSONObject(app.call(path, Map.of("accountID", "100200300"), Map.of()))
 				.getString("availableBalance"));
+		JSONObject uncached = new JSONObject(Files.readString(Path.of("../stubs/app.json")));
+		uncached.remove("cache");
+		assertEquals("{}", new App(uncached).call(path, Map.of("accountID", "100200300"), Map.of()));
 	}
 
 	/** The rows that the operation's back end answers for the given parameter. */

@@ -40,6 +40,12 @@ class UserEnrollmentPreprocessorsTest {
 		Map<String, Object> sent = app.backendInputs.get("HidOrchApi/resendActivationCode");
 		assertEquals(List.of("user4002", "518273", "daniel.ortega@example.com"),
 				List.of(sent.get("userId"), sent.get("activationCode"), sent.get("email")));
+
+		JSONObject definition = definition();
+		definition.getJSONObject("services").getJSONObject("InfinityUser/resendActivationCode").put("result",
+				new JSONObject());
+		assertEquals("true", call(new App(definition), "InfinityUser/resendActivationCode",
+				Map.of("userId", "4002", "activationCode", "518273")).getString("status"));
 	}
 
 	@Test
@@ -98,10 +104,11 @@ class UserEnrollmentPreprocessorsTest {
 	}
 
 	@Test
-	void unreadNotificationsOfTheFixedUser() throws Exception {
+	void unreadNotificationsOfTheSessionUser() throws Exception {
 		App app = new App(definition());
 		JSONObject answer = call(app, "Notifications/getUnreadNotificationsCount", Map.of());
 		assertEquals(1, answer.getJSONArray("notificationcount").length());
+		assertEquals("1001", answer.getJSONArray("notificationcount").getJSONObject(0).getString("user_id"));
 		assertEquals("3", answer.getJSONArray("notificationcount").getJSONObject(0).getString("unreadCount"));
 		assertEquals("bank-tenant", app.backendInputs.get("Notifications/getUnreadNotificationsCount").get("tenant"));
 	}

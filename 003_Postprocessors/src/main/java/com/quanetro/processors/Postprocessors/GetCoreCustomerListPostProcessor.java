@@ -18,7 +18,7 @@ public class GetCoreCustomerListPostProcessor implements DataPostProcessor2
 	{
 		StringBuilder coreCustomerIdList = new StringBuilder();
 		
-		if(result != null && result.getAllDatasets().size()>0 && result.getDatasetById("contractcustomers").getAllRecords().size()> 0){
+		if(result != null && result.getAllDatasets().size()>0 && result.getDatasetById("contractcustomers") != null && result.getDatasetById("contractcustomers").getAllRecords().size()> 0){
 		for (Record record : result.getDatasetById("contractcustomers").getAllRecords()) 
 		{
 			coreCustomerIdList.append(record.getParamValueByName("coreCustomerId"));

@@ -53,6 +53,12 @@ public class UpdateUserPreProcessor extends OrgBasePreprocessor implements DataP
 			Result serviceResult = HIDIntegrationServices.call("UserScimAPIs", "GetUser", request, emptyHM,
 					bodyMap);
 			Dataset user_attributes = serviceResult.getDatasetById("attributes");
+			if (user_attributes == null) {
+				LOG.debug("HID : user attributes not found, setting error message");
+				result.addOpstatusParam(-1);
+				result.addErrMsgParam("Failed to get user attributes");
+				return false;
+			}
 			boolean isAttributeExist =false;
 			LOG.debug("HID : In client_attributes" + serviceResult.getDatasetById("attributes") );
 			// Every record named IDPAL_UUID gets the new uuid, so duplicates end up with the same

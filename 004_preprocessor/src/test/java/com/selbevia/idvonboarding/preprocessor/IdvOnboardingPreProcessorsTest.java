@@ -138,6 +138,13 @@ class IdvOnboardingPreProcessorsTest {
 		call(missing, "UserScimAPIs/UpdateUser", Map.of("userId", "u-42"), Map.of("uuid", "uuid-new"));
 		assertEquals("uuid-new", attributes(missing.backendInputs.get("UserScimAPIs/UpdateUser")).get("IDPAL_UUID"));
 
+		definition.getJSONObject("services").getJSONObject("UserScimAPIs/GetUser").getJSONObject("result")
+				.remove("attributes");
+		App unknown = new App(definition);
+		assertEquals(-1, call(unknown, "UserScimAPIs/UpdateUser", Map.of("userId", "u-42"), Map.of("uuid", "uuid-new"))
+				.getInt("opstatus"));
+		assertFalse(unknown.backendInputs.containsKey("UserScimAPIs/UpdateUser"));
+
 		JSONObject failed = call(app, "UserScimAPIs/UpdateUser", Map.of("userId", "u-42"),
 				Map.of("sequenceFailed", true, "errorMsgDetail", "user doesn't exist"));
 		assertEquals(-1, failed.getInt("opstatus"));
