@@ -27,7 +27,7 @@ public class payOffSimulationStatusPostProcessor implements DataPostProcessor2 {
 			LOG.debug("simulation status 2nd service ::" + isSimulationCompleted);
 		}
 		LOG.debug("value ::" + value);
-		return (Object) result;
+		return result;
 	}
 
 }

@@ -33,18 +33,18 @@ public class resendActivationCodePostProccessor implements DataPostProcessor2 {
 			result.addHttpStatusCodeParam(status);
 		} else {
 			Map<String, Object> requestParamMap = new HashMap<>();
-			requestParamMap.put("userId", (String) request.getParameter("userId"));
+			requestParamMap.put("userId", request.getParameter("userId"));
 			LOG.debug("userId :: " +request.getParameter("userId"));
 			LOG.debug("userNameForHid :: " +request.getParameter("userNameForHid"));
 			if(request.getParameter("userNameForHid")!= null)
-				requestParamMap.put("userId", (String) request.getParameter("userNameForHid"));
+				requestParamMap.put("userId", request.getParameter("userNameForHid"));
 			requestParamMap.put("activationCode",  request.getParameter("activationCode"));
 			
 			if(request.getParameter("email")!= null)
-			requestParamMap.put("email", (String) request.getParameter("email"));
+			requestParamMap.put("email", request.getParameter("email"));
 			
 			if(request.getParameter("Email")!= null)
-			requestParamMap.put("email", (String) request.getParameter("Email"));
+			requestParamMap.put("email", request.getParameter("Email"));
 			
 			result = FabricServiceExecutor.invokeService("HidOrchApi", "resendActivationCode", requestParamMap, null,
 					null, Boolean.FALSE);

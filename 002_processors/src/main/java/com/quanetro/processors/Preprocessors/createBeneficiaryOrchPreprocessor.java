@@ -15,7 +15,7 @@ public class createBeneficiaryOrchPreprocessor implements DataPreProcessor2 {
 	@Override
 	public boolean execute(HashMap inputMap, DataControllerRequest request, DataControllerResponse response,Result result) throws Exception {
 		LOG.debug("In createBeneficiaryOrchPreprocessor");
-				String customerIdsList=(String) request.getParameter("customerId");
+				String customerIdsList=request.getParameter("customerId");
 				
 				String []customerIdsListArray=customerIdsList.split(",");
 				

@@ -22,13 +22,13 @@ public class CommonsServlet extends HttpServlet {
     // delegate and backend delegate mappers as EXTENSION implementations, so those mappings exist
     // only after this servlet is initialised.
     public void init() throws ServletException {
-		((ResourceFactory) DBPAPIAbstractFactoryImpl.getInstance().getFactoryInstance(ResourceFactory.class))
+		DBPAPIAbstractFactoryImpl.getInstance().getFactoryInstance(ResourceFactory.class)
 				.registerResourceMappings(new resourceMapper(), APIImplementationTypes.EXTENSION);
-		((BusinessDelegateFactory) DBPAPIAbstractFactoryImpl.getInstance()
-				.getFactoryInstance(BusinessDelegateFactory.class))
+		DBPAPIAbstractFactoryImpl.getInstance()
+				.getFactoryInstance(BusinessDelegateFactory.class)
 						.registerBusinessDelegateMappings(new BusinessDelegateMapper(), APIImplementationTypes.EXTENSION);
-		((BackendDelegateFactory) DBPAPIAbstractFactoryImpl.getInstance()
-				.getFactoryInstance(BackendDelegateFactory.class))
+		DBPAPIAbstractFactoryImpl.getInstance()
+				.getFactoryInstance(BackendDelegateFactory.class)
 						.registerBackendDelegateMappings(new backendDelegateMapper(), APIImplementationTypes.EXTENSION);
 	}
 
