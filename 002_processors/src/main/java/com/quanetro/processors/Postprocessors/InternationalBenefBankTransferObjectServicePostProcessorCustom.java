@@ -58,9 +58,9 @@ public class InternationalBenefBankTransferObjectServicePostProcessorCustom impl
                 logger.debug("BCI internationalJsonArray :: "+updateResponse);
                 JSONObject jsonRsponse = new JSONObject(updateResponse);
                 logger.debug("BCI internationalJsonArray :: "+jsonRsponse);
-                JSONArray wireJsonArray = CommonUtils.getFirstOccuringArray(jsonRsponse);
-                logger.debug("BCI internationalJsonArray :: "+wireJsonArray.toString());
-                status = wireJsonArray.getJSONObject(0).getString("status");
+                JSONArray internationalJsonArray = CommonUtils.getFirstOccuringArray(jsonRsponse);
+                logger.debug("BCI internationalJsonArray :: "+internationalJsonArray.toString());
+                status = internationalJsonArray.getJSONObject(0).getString("status");
 
                 if(status.equalsIgnoreCase("Failed")) {
                     try {

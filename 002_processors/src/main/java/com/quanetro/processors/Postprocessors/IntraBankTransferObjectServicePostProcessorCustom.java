@@ -58,9 +58,9 @@ public class IntraBankTransferObjectServicePostProcessorCustom implements Object
                 logger.debug("BCI intraJsonArray :: "+updateResponse);
                 JSONObject jsonRsponse = new JSONObject(updateResponse);
                 logger.debug("BCI intraJsonArray :: "+jsonRsponse);
-                JSONArray wireJsonArray = CommonUtils.getFirstOccuringArray(jsonRsponse);
-                logger.debug("BCI intraJsonArray :: "+wireJsonArray.toString());
-                status = wireJsonArray.getJSONObject(0).getString("status");
+                JSONArray intraJsonArray = CommonUtils.getFirstOccuringArray(jsonRsponse);
+                logger.debug("BCI intraJsonArray :: "+intraJsonArray.toString());
+                status = intraJsonArray.getJSONObject(0).getString("status");
 
                 if(status.equalsIgnoreCase("Failed")) {
                     try {

@@ -73,17 +73,17 @@ public class IntraBankTransferPreprocessor  implements DataPreProcessor2 {
 			LOG.debug("BCI intraJsonArray :: "+updateResponse);
 			JSONObject jsonRsponse=new JSONObject(updateResponse);
 			LOG.debug("BCI intraJsonArray :: "+String.valueOf(jsonRsponse));
-			JSONArray wireJsonArray=CommonUtils.getFirstOccuringArray(jsonRsponse);
-			LOG.debug("BCI intraJsonArray :: "+wireJsonArray.toString());
+			JSONArray intraJsonArray=CommonUtils.getFirstOccuringArray(jsonRsponse);
+			LOG.debug("BCI intraJsonArray :: "+intraJsonArray.toString());
 			
 
-			debitAccountId=wireJsonArray.getJSONObject(0).getString("fromAccountNumber");
+			debitAccountId=intraJsonArray.getJSONObject(0).getString("fromAccountNumber");
 			
-			creditAccountId=wireJsonArray.getJSONObject(0).getString("toAccountNumber");
-			transactionCurrency=wireJsonArray.getJSONObject(0).getString("transactionCurrency");
-			amount=wireJsonArray.getJSONObject(0).getString("transactionAmount");
-			additionalInformation=wireJsonArray.getJSONObject(0).optString("notes");
-			beneficiaryId=wireJsonArray.getJSONObject(0).getString("payeeName");
+			creditAccountId=intraJsonArray.getJSONObject(0).getString("toAccountNumber");
+			transactionCurrency=intraJsonArray.getJSONObject(0).getString("transactionCurrency");
+			amount=intraJsonArray.getJSONObject(0).getString("transactionAmount");
+			additionalInformation=intraJsonArray.getJSONObject(0).optString("notes");
+			beneficiaryId=intraJsonArray.getJSONObject(0).getString("payeeName");
 	
 			
 		}catch (JSONException jsonExp) {
