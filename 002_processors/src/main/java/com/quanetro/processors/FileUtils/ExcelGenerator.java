@@ -60,16 +60,16 @@ public class ExcelGenerator {
 					colNum=0;
 					bookingDate=records.get(index).getParamValueByName("bookingDate");
 					valueDate=records.get(index).getParamValueByName("valueDate");
-					transactiondescription=records.get(index).getParamValueByName("transactiondescription");;
-					transactionReference=records.get(index).getParamValueByName("transactionReference");;
-					debit=records.get(index).getParamValueByName("debit");;
-					credit=records.get(index).getParamValueByName("credit");;
-					closingBalance=records.get(index).getParamValueByName("closingBalance");;
+					transactiondescription=records.get(index).getParamValueByName("transactiondescription");
+					transactionReference=records.get(index).getParamValueByName("transactionReference");
+					debit=records.get(index).getParamValueByName("debit");
+					credit=records.get(index).getParamValueByName("credit");
+					closingBalance=records.get(index).getParamValueByName("closingBalance");
 					// Cells hold text, not numbers. The symbol is prefixed as a string, so "$" and
 					// "12.50" become "$12.50"; a missing amount leaves the cell empty.
 					debit = StringUtils.isEmpty(debit) ? "" : currencySymbol +debit;
 					credit = StringUtils.isEmpty(credit) ? "" : currencySymbol +credit;
-					closingBalance = StringUtils.isEmpty(closingBalance) ? "" : currencySymbol +closingBalance;;
+					closingBalance = StringUtils.isEmpty(closingBalance) ? "" : currencySymbol +closingBalance;
 					// Column order must match the titles written in
 					// createCombinedStatementsSubHeader: date, branch, description, reference,
 					// debit, credit, balance.

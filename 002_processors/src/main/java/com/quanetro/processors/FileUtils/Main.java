@@ -44,7 +44,6 @@ public class Main {
     }
 
     public static void main(String[] args) throws Exception{
-    	StringBuilder sb = new StringBuilder();
     	String data = "sampleÑñÁá";
     	// Replace accented Spanish characters before validating against the ASCII pattern
     	data = data.replace('Ñ','B');
@@ -64,7 +63,6 @@ public class Main {
     	data = data.replace('ç','B');
     	
     	System.out.println("data "+data);
-    	String content = "<img src=";
     	
     	// The pattern accepts 1 to 51 characters drawn from ASCII letters, digits and whitespace.
     	// An empty string or a 52-character string returns false.

@@ -142,8 +142,6 @@ public class generatePDFPostProcessor implements DataPostProcessor2{
 		 PdfDocument pdf = new PdfDocument(writer);
 		 Document document = new Document(pdf);
 		 addCombinedStatementFont(document);
-		 SimpleDateFormat reportGeneratedDateFormat = new SimpleDateFormat("MM/dd/yyyy, hh:mm a");
-		 reportGeneratedDateFormat.format(new Date());
 		 // A blank currencyCode falls back to "$" before any row is formatted.
 		 currencyCode = (StringUtils.isBlank(currencyCode) ? "$" : currencyCode);
 		 // Blank dates are shown as "NA". Other values must be yyyyMMdd; a value that does not
@@ -655,7 +653,6 @@ public class generatePDFPostProcessor implements DataPostProcessor2{
 	 * table.
 	 */
 	private void addCombinedStatementsTable(Document document,Table combinedStatementTable,String accountName,String accountNumber){
-		new Div();
 		addBlanceInfoTable(document);
 
 		// Header cells are kept apart from the body cells, so adding them after the rows still

@@ -32,7 +32,6 @@ public class getCoreCustomerIdPostprocessor implements DataPostProcessor2 {
 	public Object execute(Result result, DataControllerRequest request, DataControllerResponse response)
 			throws Exception {
 		LOG.debug("inside getCoreCustomerIdPostprocessor");
-		Set<String> identityPermissions = new HashSet<String>();
 		try {
 			IdentityHandler identityHandler = request.getServicesManager().getIdentityHandler();
 			Map<String, Object> secAttrMap = identityHandler.getSecurityAttributes();

@@ -21,7 +21,7 @@ public class loginPostProcessor implements DataPostProcessor2 {
 	public Object execute(Result result, DataControllerRequest request, DataControllerResponse response)
 			throws Exception {
 		LOG.debug("inside loginPostProcessor");
-		String sessionToken= request.getParameter("Authorization");;
+		String sessionToken= request.getParameter("Authorization");
 		LOG.debug("sessionToken present :" + (sessionToken != null));
 		boolean invalidUser = AdminUtil.verifyCSRAssistToken(request, sessionToken);
 		LOG.debug("Exit loginPostProcessor");

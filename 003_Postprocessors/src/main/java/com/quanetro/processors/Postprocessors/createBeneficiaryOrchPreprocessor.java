@@ -20,7 +20,6 @@ public class createBeneficiaryOrchPreprocessor implements DataPreProcessor2
 		LOG.debug("In createBeneficiaryOrchPreprocessor");
 		String customerIdsList= (request.getParameter("customerIdsList"));
 		String[] customerIdsListArray = customerIdsList.split(",");
-		int iterationCount = 0;
 		// The orchestration loops once per customer id in the list
 		request.setAttribute("loop_count", customerIdsListArray.length);
 		inputMap.put("loop_count", customerIdsListArray.length);
